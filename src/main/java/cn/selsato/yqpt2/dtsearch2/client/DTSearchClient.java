@@ -59,7 +59,6 @@ public class DTSearchClient {
             client = new MasterServer.Client(protocol);
             transport.open();
             TResult tRet = client.Search(channel_id,TQueryType.Common,query_string,query_fields,offset,count,highlight);
-            // Close is skipped when Search throws, since there is no finally block here.
             transport.close();
 
             result.ret_code = tRet.ret;
@@ -86,6 +85,10 @@ public class DTSearchClient {
             // whatever err_msg held, e.g. "" becomes " 0x19".
             result.ret_code = 2;
             result.err_msg = String.format("%s 0x%x", result.err_msg, 0x19);
+        }
+        finally {
+            if(transport!=null)
+                transport.close();
         }
 
     }
@@ -136,6 +139,10 @@ public class DTSearchClient {
         catch(Exception e) {
             e.printStackTrace();
             return false;
+        }
+        finally {
+            if(transport!=null)
+                transport.close();
         }
 
     }
