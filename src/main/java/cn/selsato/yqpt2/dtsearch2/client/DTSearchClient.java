@@ -22,7 +22,7 @@ public class DTSearchClient {
 
 
 
-    public DTSearchClient(){};
+    public DTSearchClient(){}
 
     /**
      * Expects "host:port"; any parse failure, a missing port, an empty host or port 0 returns

@@ -8,7 +8,7 @@ public class DTSearchResult {
     /**
      * Starts empty so error text can be appended with String.format.
      */
-    public String err_msg = new String();
+    public String err_msg = "";
     public long matchs = 0;
     /**
      * Created non-null so results can be added directly.
